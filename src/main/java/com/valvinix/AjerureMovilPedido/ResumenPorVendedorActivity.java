@@ -57,7 +57,7 @@ public class ResumenPorVendedorActivity extends AppCompatActivity implements Vie
         Bundle bundle = getIntent().getExtras();
 
         Funcion funcion = new Funcion();
-        codVendedor = funcion.GetString(getApplicationContext(), "CODVENDEDOR", "VENDEDOR", "RTRIM(NUMVENDEDOR)", "(SELECT MAX(RTRIM(ESVENDEDOR)) FROM CONFIGURACION)");
+        codVendedor = funcion.GetString(getApplicationContext(), "CODVENDEDOR", "VENDEDOR", "RTRIM(NUMVENDEDOR)", funcion.GetString(getApplicationContext(), "MAX(RTRIM(ESVENDEDOR))", "CONFIGURACION", "CODCONFIGURACION", "1"));
 
         txtVendedor.setText(funcion.GetString(getApplicationContext(), "RTRIM(DESVENDEDOR)", "VENDEDOR", "CODVENDEDOR", codVendedor));
 

@@ -1,0 +1,39 @@
+package com.valvinix.AjerureMovilPedido;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The phone's local copy of the company's data (database "AjerureDB"): the configuration, the
+ * master tables that Sincronizando fills, and the orders taken on the phone.
+ */
+public class AjerureSQLite extends SQLiteOpenHelper {
+
+    public AjerureSQLite(Context context) {
+        super(context, "AjerureDB", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE CONFIGURACION (CODCONFIGURACION INTEGER PRIMARY KEY, ACTIVADO_SERIAL INTEGER, " +
+                "FECACTIVACION TEXT, IDSERIAL TEXT, DIRECCIONIP TEXT, INSTANCIASQL TEXT, USUARIOSQL TEXT, PASSSQL TEXT, " +
+                "USUARIO TEXT, PASSUSUARIO TEXT, DESEMPRESA TEXT, RUCCONTRIBUYENTE TEXT, TELEFONO TEXT, DIRECCION TEXT, ESVENDEDOR TEXT)");
+        db.execSQL("CREATE TABLE VENDEDOR (CODVENDEDOR INTEGER, NUMVENDEDOR TEXT, DESVENDEDOR TEXT, USUARIO INTEGER)");
+        db.execSQL("CREATE TABLE USUARIO (CODUSUARIO INTEGER, DESUSUARIO TEXT, PASSUSUARIO TEXT)");
+        db.execSQL("CREATE TABLE PRODUCTOS (CODPRODUCTO INTEGER, CODIGOBARRA TEXT, DESPRODUCTO TEXT, CODIVA INTEGER, CANTIDADSTOCK REAL)");
+        db.execSQL("CREATE TABLE IVA (CODIVA INTEGER, NUMIVA INTEGER, COHEFICIENTE REAL)");
+        db.execSQL("CREATE TABLE PRECIO (CODPRODUCTO INTEGER, CODLISTA INTEGER, PRECIOVENTA REAL)");
+        db.execSQL("CREATE TABLE CLIENTES (CODCLIENTE INTEGER, APELLIDO TEXT, NOMBRE TEXT, RUC TEXT)");
+        db.execSQL("CREATE TABLE EMPRESA (CODEMPRESA INTEGER, NOMCONTRIBUYENTE TEXT, DIRECCION TEXT, TELEFONO TEXT)");
+        db.execSQL("CREATE TABLE PRESUPUESTOVENTAS (CODPRESUPUESTO INTEGER PRIMARY KEY, NUMPRESUPUESTO INTEGER, " +
+                "FECHAPRESUPUESTO TEXT, CODCLIENTE INTEGER, CODVENDEDOR INTEGER, MODALIDADPAGO INTEGER, TOTALGRAVADA REAL, " +
+                "TOTALEXENTA REAL, TOTALIVA REAL, TOTALDESCUENTO REAL)");
+        db.execSQL("CREATE TABLE PRESUPUESTOVENTASDETALLE (CODPRESUPUESTO INTEGER, CODPRODUCTO INTEGER, CANTIDAD INTEGER, " +
+                "PRECIOVENTABRUTO REAL, IVA INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
