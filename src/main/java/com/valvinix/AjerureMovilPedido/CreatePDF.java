@@ -64,7 +64,7 @@ public class CreatePDF  extends AppCompatActivity  {
                                         "RTRIM(V.DESVENDEDOR), " +
                                         "P.MODALIDADPAGO, " +
                                         "RTRIM(P.NUMPRESUPUESTO), " +
-                                        "(P.TOTALIVA + P.TOTALGRAVADA - P.TOTALDESCUENTO), " +
+                                        "(P.TOTALIVA + P.TOTALGRAVADA + P.TOTALEXENTA - P.TOTALDESCUENTO), " +
                                         "P.TOTALIVA, " +
                                         "P.MODALIDADPAGO, " +
                                         "IFNULL((SELECT ROUND(SUM(CANTIDAD * PRECIOVENTABRUTO) - ((SUM(CANTIDAD * PRECIOVENTABRUTO))/ 1.05),0)  " +

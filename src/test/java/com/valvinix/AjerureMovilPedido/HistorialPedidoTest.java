@@ -21,18 +21,18 @@ public class HistorialPedidoTest extends PruebaBase {
     public void elPedidoGuardadoSeListaYDaSuPdf() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = ingresarVendedor(iniciarSincronizado(), "10", "jperez", "clave1");
-        guardarPedido(main, 0, 2, 1, 3);
+        guardarPedido(main, 0, 2, 1, 3, 2, 1);
         clic(main, R.id.historial);
         HistorialPedido historial = abrir(HistorialPedido.class, siguiente(main));
         ListView filas = historial.findViewById(R.id.ListViewPedidos);
         assertEquals(1, filas.getAdapter().getCount());
-        assertTrue(filas.getAdapter().getItem(0).toString().matches("1  \\|  \\d\\d/\\d\\d/\\d{4}  \\|  BENITEZ ANA  \\|  66.300"));
+        assertTrue(filas.getAdapter().getItem(0).toString().matches("1  \\|  \\d\\d/\\d\\d/\\d{4}  \\|  BENITEZ ANA  \\|  96.300"));
 
         shadowOf(filas).performItemClick(0);
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MiPdf/Pedido 1.pdf");
         String texto = new PdfTextExtractor(new PdfReader(pdf.getAbsolutePath())).getTextFromPage(1);
         for (String parte : new String[]{"COMERCIAL DEMO SA", "BENITEZ ANA", "JUAN PEREZ", "7840001", "ARROZ 1KG", "8.400", "16.800",
-                "ACEITE 900ML", "49.500", "SESENTA Y SEIS MIL TRESCIENTOS", "66.300"}) {
+                "ACEITE 900ML", "49.500", "LIBRO ESCOLAR", "30.000", "NOVENTA Y SEIS MIL TRESCIENTOS", "96.300"}) {
             assertTrue(parte + " in " + texto, texto.contains(parte));
         }
     }
