@@ -55,7 +55,7 @@ public class CreatePDF  extends AppCompatActivity  {
         }
     }
 
-        public void generarPdf(String nroPresupuesto,SQLiteDatabase bd, Bitmap imagen){
+        public boolean generarPdf(String nroPresupuesto,SQLiteDatabase bd, Bitmap imagen){
                 String consulta = "SELECT "+
                                     "P.FECHAPRESUPUESTO, " +
                                         "RTRIM(C.APELLIDO) , " +
@@ -319,19 +319,23 @@ public class CreatePDF  extends AppCompatActivity  {
 
             } catch (DocumentException e) {
                 Log.e(ETIQUETA_ERROR, e.getMessage());
+                return false;
             } catch (IOException e) {
                 Log.e(ETIQUETA_ERROR, e.getMessage());
+                return false;
             } finally {
                 document.close();
             }
+            return true;
 
         }
 
     public static File crearFichero(String nombreFichero) throws IOException {
         File ruta = getRuta();
         File fichero = null;
-        if (ruta != null)
-            fichero = new File(ruta, nombreFichero);
+        if (ruta == null)
+            throw new IOException("No se puede acceder a " + NOMBRE_DIRECTORIO);
+        fichero = new File(ruta, nombreFichero);
         fichero.createNewFile();
         return fichero;
     }
@@ -363,7 +367,7 @@ public class CreatePDF  extends AppCompatActivity  {
             monedas.append("Cero ");
         } else {
             if (tri3 > 0) // miles de millones
-                monedas.append(triTexto(tri3).toString() + "Mil ");
+                monedas.append((tri3 == 1 ? "" : triTexto(tri3).toString()) + "Mil ");
             if (tri2 > 0) // millones
                 monedas.append(triTexto(tri2).toString());
 
@@ -372,7 +376,7 @@ public class CreatePDF  extends AppCompatActivity  {
             else if (tri3 > 0 || tri2 > 0)
                 monedas.append("Millones ");
             if (tri1 > 0) // miles
-                monedas.append(triTexto(tri1).toString() + "Mil ");
+                monedas.append((tri1 == 1 ? "" : triTexto(tri1).toString()) + "Mil ");
             if (tri0 > 0) // cientos
                 monedas.append(triTexto(tri0).toString());
         }

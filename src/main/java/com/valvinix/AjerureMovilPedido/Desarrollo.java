@@ -28,12 +28,13 @@ public class Desarrollo extends AppCompatActivity implements View.OnClickListene
             SQLiteDatabase bd = base.getWritableDatabase();
             try {
                 bd.execSQL(txt.getText().toString());
+                Toast.makeText(this, "Se completo con exito", Toast.LENGTH_SHORT).show();
             }
             catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "Se completo con exito", Toast.LENGTH_SHORT).show();
+            bd.close();
         }
     }
 }

@@ -45,9 +45,12 @@ public class HistorialPedido extends CreatePDF {
             @Override
             public void onItemClick(AdapterView<?> adapterV, View view, int i, long l) {
                 SQLiteDatabase bd = new AjerureSQLite(getApplicationContext()).getReadableDatabase();
-                generarPdf(Codigos.get(i), bd, BitmapFactory.decodeResource(getResources(), R.drawable.logo));
+                boolean generado = generarPdf(Codigos.get(i), bd, BitmapFactory.decodeResource(getResources(), R.drawable.logo));
                 bd.close();
-                Toast.makeText(getApplicationContext(), "PDF guardado en " + getRuta() + "/" + nombre_document, Toast.LENGTH_LONG).show();
+                if (generado)
+                    Toast.makeText(getApplicationContext(), "PDF guardado en " + getRuta() + "/" + nombre_document, Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(getApplicationContext(), "No se pudo generar el PDF", Toast.LENGTH_LONG).show();
             }
         });
     }

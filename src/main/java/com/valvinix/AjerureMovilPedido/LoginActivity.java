@@ -201,12 +201,18 @@ public class LoginActivity extends AppCompatActivity {
                 desUsuario = cursor.getString(0);
                 passusuario = cursor.getString(1);
                 codvendedor = cursor.getString(2);
+                cursor.close();
+                db.close();
                 return true;
             }else {
+                cursor.close();
+                db.close();
                 Toast.makeText(this, "Usuario o contraseña no coincide con el Vendedor", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }else{
+            cursor.close();
+            db.close();
             codven.setText("");
             nomven.setText("...");
             Toast.makeText(this,"No existe Vendedor con el codigo ingresado",Toast.LENGTH_SHORT).show();

@@ -89,8 +89,8 @@ public class ProductosActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterV, View view, int i, long l) {
 
-                // Reads from whichever adapter is attached at the moment, either the CustomAdapter
-                // or the ArrayAdapter set by FiltrarProductos.
+                // Reads from the CustomAdapter attached at the moment, over the loaded rows or the
+                // ones set by FiltrarProductos.
                 String name = (String) ListViewProductos.getItemAtPosition(i);
 
                 // El código de barras es la parte anterior al separador '|'
@@ -184,10 +184,10 @@ public class ProductosActivity extends AppCompatActivity {
             while (cursor.moveToNext());
         }
 
-        // Replaces the CustomAdapter with a plain ArrayAdapter over the search results.
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, ListaSQlite);
+        // Replaces the CustomAdapter with a new one over the search results, so typing filters them.
+        mCustomAdapter = new CustomAdapter(this, ListaSQlite);
 
-        ListViewProductos.setAdapter(adapter);
+        ListViewProductos.setAdapter(mCustomAdapter);
 
         cursor.close();
 

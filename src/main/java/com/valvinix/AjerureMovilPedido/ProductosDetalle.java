@@ -58,7 +58,7 @@ public class ProductosDetalle extends AppCompatActivity {
 
         //OBTENGO LOS DATOS DEL PRODUCTO
         selectQuery = "select RTRIM(PRO.CODIGOBARRA), RTRIM(PRO.DESPRODUCTO), IVA.NUMIVA, IVA.COHEFICIENTE, " +
-                "IFNULL(RTRIM(PRO.CANTIDADSTOCK),0), RTRIM(PRO.CODPRODUCTO) from PRODUCTOS PRO, IVA IVA , PRECIO PRE where " +
+                "IFNULL(RTRIM(PRO.CANTIDADSTOCK),0), RTRIM(PRO.CODPRODUCTO) from PRODUCTOS PRO, IVA IVA where " +
                 "PRO.CODIVA=IVA.CODIVA AND RTRIM(PRO.CODIGOBARRA)=?";
 
         miCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(codbarraE)});

@@ -88,8 +88,8 @@ public class VendedoresActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterV, View view, int i, long l) {
 
-                // Reads from whichever adapter is attached at the moment, either the CustomAdapter
-                // or the search ArrayAdapter.
+                // Reads from the CustomAdapter attached at the moment, over the loaded rows or the
+                // search results.
                 String name = (String) ListViewVendedores.getItemAtPosition(i);
 
                 // El número de vendedor es la parte anterior al separador '|'
@@ -172,10 +172,10 @@ public class VendedoresActivity extends AppCompatActivity {
             while (cursor.moveToNext());
         }
 
-        // Replaces the CustomAdapter with a plain ArrayAdapter over the search results.
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, ListaSQlite);
+        // Replaces the CustomAdapter with a new one over the search results, so typing filters them.
+        mCustomAdapter = new CustomAdapter(this, ListaSQlite);
 
-        ListViewVendedores.setAdapter(adapter);
+        ListViewVendedores.setAdapter(mCustomAdapter);
 
         cursor.close();
 

@@ -19,7 +19,6 @@ public class HistorialPedidoTest extends PruebaBase {
 
     @Test
     public void elPedidoGuardadoSeListaYDaSuPdf() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = ingresarVendedor(iniciarSincronizado(), "10", "jperez", "clave1");
         guardarPedido(main, 0, 2, 1, 3, 2, 1);
         clic(main, R.id.historial);
@@ -28,6 +27,10 @@ public class HistorialPedidoTest extends PruebaBase {
         assertEquals(1, filas.getAdapter().getCount());
         assertTrue(filas.getAdapter().getItem(0).toString().matches("1  \\|  \\d\\d/\\d\\d/\\d{4}  \\|  BENITEZ ANA  \\|  96.300"));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(filas).performItemClick(0);
+        assertEquals("No se pudo generar el PDF", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(filas).performItemClick(0);
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MiPdf/Pedido 1.pdf");
         String texto = new PdfTextExtractor(new PdfReader(pdf.getAbsolutePath())).getTextFromPage(1);
@@ -41,7 +44,7 @@ public class HistorialPedidoTest extends PruebaBase {
     public void cantidadConLetraYPuntos() {
         String[][] casos = {{"0", "Cero "}, {"100", "Cien "}, {"115", "Ciento Quince "}, {"17", "DieciSiete "},
                 {"20", "Veinte "}, {"25", "VeintiCinco "}, {"47", "Cuarenta y Siete "}, {"30", "Treinta "},
-                {"1000", "Un Mil "}, {"1000000", "Un Millon "}, {"2500000", "Dos Millones Quinientos Mil "},
+                {"1000", "Mil "}, {"1000000000", "Mil Millones "}, {"1000000", "Un Millon "}, {"2500000", "Dos Millones Quinientos Mil "},
                 {"3000000000", "Tres Mil Millones "}};
         for (String[] caso : casos) {
             assertEquals(caso[0], caso[1], CreatePDF.cantidadConLetra(caso[0]));

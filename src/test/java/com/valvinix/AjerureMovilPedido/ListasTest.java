@@ -27,8 +27,11 @@ public class ListasTest extends PruebaBase {
         escribir(productos, R.id.buspro, "aceite");
         esperarFiltro(filas, 1);
         assertEquals("7840002  |  ACEITE 900ML", filas.getAdapter().getItem(0));
-        escribir(productos, R.id.buspro, "YERBA");
+        escribir(productos, R.id.buspro, "R");
         enter(productos, R.id.buspro);
+        assertEquals(3, filas.getAdapter().getCount());
+        escribir(productos, R.id.buspro, "YERBA");
+        esperarFiltro(filas, 1);
         assertEquals(1, filas.getAdapter().getCount());
         assertEquals("7840004  |  YERBA 500G", filas.getAdapter().getItem(0));
 
@@ -49,8 +52,11 @@ public class ListasTest extends PruebaBase {
         escribir(vendedores, R.id.busven, "maria");
         esperarFiltro(filas, 1);
         assertEquals("20  |  MARIA GOMEZ", filas.getAdapter().getItem(0));
-        escribir(vendedores, R.id.busven, "JUAN");
+        escribir(vendedores, R.id.busven, "E");
         enter(vendedores, R.id.busven);
+        assertEquals(2, filas.getAdapter().getCount());
+        escribir(vendedores, R.id.busven, "JUAN");
+        esperarFiltro(filas, 1);
         assertEquals("10  |  JUAN PEREZ", filas.getAdapter().getItem(0));
         assertEquals(1, filas.getAdapter().getCount());
 
