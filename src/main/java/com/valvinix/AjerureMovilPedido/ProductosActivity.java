@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ public class ProductosActivity extends AppCompatActivity {
     ListView ListViewProductos;
     ArrayList<String> ListaSQlite;
     EditText buspro;
-    ArrayAdapter adapter;
     TextView productos;
     int coduso;
     String codbarraE;
@@ -97,8 +95,7 @@ public class ProductosActivity extends AppCompatActivity {
                 int posi = name.indexOf('|');
                 // Removes every space, not only the padding around the separator; "AB 12  |  X"
                 // gives "AB12".
-                String codicodbarra = name.substring(0,posi).replace(" ", "");
-                codbarraE = codicodbarra;
+                codbarraE = name.substring(0,posi).replace(" ", "");
 
                 PasarDatos();
             }
@@ -134,8 +131,6 @@ public class ProductosActivity extends AppCompatActivity {
         SQLiteDatabase db = new AjerureSQLite(getApplicationContext()).getReadableDatabase();
 
         Cursor cursor;
-
-        Integer con =1;
 
         if (coduso == 1){
             cursor = db.rawQuery("SELECT RTRIM(CODIGOBARRA), RTRIM(DESPRODUCTO) FROM PRODUCTOS", null);

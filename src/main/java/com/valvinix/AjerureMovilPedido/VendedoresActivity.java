@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ public class VendedoresActivity extends AppCompatActivity {
     ListView ListViewVendedores;
     ArrayList<String> ListaSQlite;
     EditText busven;
-    ArrayAdapter adapter;
     TextView vendedores;
     int coduso;
     String numvenE;
@@ -95,8 +93,7 @@ public class VendedoresActivity extends AppCompatActivity {
                 // El número de vendedor es la parte anterior al separador '|'
                 int posi = name.indexOf('|');
                 // Removes every space, including any inside the number itself.
-                String numven = name.substring(0,posi).replace(" ", "");
-                numvenE = numven;
+                numvenE = name.substring(0,posi).replace(" ", "");
 
                 PasarDatos();
 
