@@ -120,7 +120,7 @@ public class CreatePDF  extends AppCompatActivity  {
                     ListaDetalle.add(cDetalle.getString(2));
                     ListaDetalle.add(ponerPuntos(Double.parseDouble(cDetalle.getString(3)))); // Precio Unitario
                     double totalRenglon = cDetalle.getDouble(2) * cDetalle.getDouble(3);
-                    String tot = ponerPuntos(Double.parseDouble(String.valueOf(totalRenglon)));
+                    String tot = ponerPuntos(totalRenglon);
                     String iva = cDetalle.getString(4);
 
                     if (iva.equals("0")){  // EXENTA
@@ -231,16 +231,16 @@ public class CreatePDF  extends AppCompatActivity  {
 
                 document.add(tbl);
 
-                Paragraph departamento = new Paragraph("FECHA:                         " + fecha, fuente5);
-                document.add(departamento);
-                Paragraph fechaPed = new Paragraph("NOMBRE O RAZON:  " + nombre, fuente5);
-                document.add(fechaPed);
-                Paragraph tel = new Paragraph("RUC:                              " + ruc, fuente5);
-                document.add(tel);
-                Paragraph cel = new Paragraph("OBSERVACION:           ", fuente5);
-                document.add(cel);
-                Paragraph email = new Paragraph("VENDEDOR:               " + vendedor, fuente5);
-                document.add(email);
+                Paragraph parrafoFecha = new Paragraph("FECHA:                         " + fecha, fuente5);
+                document.add(parrafoFecha);
+                Paragraph parrafoNombre = new Paragraph("NOMBRE O RAZON:  " + nombre, fuente5);
+                document.add(parrafoNombre);
+                Paragraph parrafoRuc = new Paragraph("RUC:                              " + ruc, fuente5);
+                document.add(parrafoRuc);
+                Paragraph parrafoObservacion = new Paragraph("OBSERVACION:           ", fuente5);
+                document.add(parrafoObservacion);
+                Paragraph parrafoVendedor = new Paragraph("VENDEDOR:               " + vendedor, fuente5);
+                document.add(parrafoVendedor);
                 Paragraph blank1 = new Paragraph("                      ");
                 document.add(blank1);
                 Font fuente1 = FontFactory.getFont("Courier", 7);
@@ -298,12 +298,12 @@ public class CreatePDF  extends AppCompatActivity  {
                 tbliva.setWidthPercentage(100);
                 tbliva.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 tbliva.setWidths(new float[]{25f, 15f,5f,20f,20f,15f});
-                String LIQU = "LIQUIDACION DEL IVA 5%";
-                String B5 = "10%";
-                String IG10 = "TOTAL IVA";
-                String X5 = ponerPuntos(Double.parseDouble(totaliva));
+                String liquidacion5 = "LIQUIDACION DEL IVA 5%";
+                String liquidacion10 = "10%";
+                String etiquetaTotalIva = "TOTAL IVA";
+                String sTotalIva = ponerPuntos(Double.parseDouble(totaliva));
 
-                String[] datosiva=new String[]{LIQU,iva5,B5,iva10,IG10,X5};
+                String[] datosiva=new String[]{liquidacion5,iva5,liquidacion10,iva10,etiquetaTotalIva,sTotalIva};
                 for (int c = 0; c < datosiva.length; c++) {
                     tbliva.addCell(new Phrase(datosiva[c],fuente6));
                 }
