@@ -14,10 +14,10 @@ public class Funcion {
         return new String[]{v};
     }
 
-    public String GetString (Context ctx,String campo, String tabla, String ordenar, String valor){
+    public String GetString (Context ctx,String campo, String tabla, String campoFiltro, String valor){
         AjerureSQLite base = new AjerureSQLite(ctx);
         SQLiteDatabase bd = base.getWritableDatabase();
-        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + ordenar + " = ?";
+        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + campoFiltro + " = ?";
         String cadena = null;
         Cursor cTemp = null;
         try {
@@ -36,16 +36,16 @@ public class Funcion {
         return cadena;
     }
 
-    public int GetInt (Context ctx,String campo, String tabla, String ordenar, String valor){
+    public int GetInt (Context ctx,String campo, String tabla, String campoFiltro, String valor){
         AjerureSQLite base = new AjerureSQLite(ctx);
         SQLiteDatabase bd = base.getWritableDatabase();
-        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + ordenar + " = ?";
-        int at = 0;
+        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + campoFiltro + " = ?";
+        int entero = 0;
         Cursor cTemp = null;
         try {
             cTemp = bd.rawQuery(sql, argumento(valor));
             if (cTemp.moveToFirst()){
-                at = cTemp.getInt(0);
+                entero = cTemp.getInt(0);
             }
         }
         catch (Exception ex){
@@ -55,13 +55,13 @@ public class Funcion {
             cTemp.close();
         }
         bd.close();
-        return at;
+        return entero;
     }
 
-    public Boolean GetBoolean (Context ctx,String campo, String tabla, String ordenar, String valor){
+    public Boolean GetBoolean (Context ctx,String campo, String tabla, String campoFiltro, String valor){
         AjerureSQLite base = new AjerureSQLite(ctx);
         SQLiteDatabase bd = base.getWritableDatabase();
-        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + ordenar + " = ?";
+        String sql = "SELECT " + campo + " FROM " + tabla + " WHERE " + campoFiltro + " = ?";
         Boolean existe = false;
         Cursor cTemp = null;
         try {

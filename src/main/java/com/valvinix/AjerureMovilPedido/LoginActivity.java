@@ -84,8 +84,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                String varareglo = data.getStringExtra("datos");
-                codven.setText(varareglo);
+                codven.setText(data.getStringExtra("datos"));
                 ConsultaVendedor();
 
             }
@@ -99,8 +98,7 @@ public class LoginActivity extends AppCompatActivity {
             startActivityForResult(cca,1);
         }else {
             SQLiteDatabase db =new AjerureSQLite(getApplicationContext()).getWritableDatabase();
-            String consulta1 = codven.getText().toString();
-            Cursor cursor=db.rawQuery("select RTRIM(NUMVENDEDOR), RTRIM(DESVENDEDOR) from VENDEDOR where RTRIM(NUMVENDEDOR)=?",new String[]{consulta1});
+            Cursor cursor=db.rawQuery("select RTRIM(NUMVENDEDOR), RTRIM(DESVENDEDOR) from VENDEDOR where RTRIM(NUMVENDEDOR)=?",new String[]{codven.getText().toString()});
             if (cursor.moveToFirst()){
                 coduser=cursor.getString(0);
                 nomven.setText(cursor.getString(1));
@@ -193,9 +191,8 @@ public class LoginActivity extends AppCompatActivity {
     //DATOS DESDE SQILITE PARA INGRESAR A USUARIO
     public boolean ConsultaDatosIngreso (){
         SQLiteDatabase db = new AjerureSQLite(getApplicationContext()).getWritableDatabase();
-        String consulta2 = codven.getText().toString();
         Cursor cursor=db
-                .rawQuery("select RTRIM(U.DESUSUARIO), RTRIM(U.PASSUSUARIO), V.CODVENDEDOR from VENDEDOR V INNER JOIN USUARIO U ON V.USUARIO = U.CODUSUARIO where RTRIM(NUMVENDEDOR)=?",new String[]{consulta2});
+                .rawQuery("select RTRIM(U.DESUSUARIO), RTRIM(U.PASSUSUARIO), V.CODVENDEDOR from VENDEDOR V INNER JOIN USUARIO U ON V.USUARIO = U.CODUSUARIO where RTRIM(NUMVENDEDOR)=?",new String[]{codven.getText().toString()});
         if (cursor.moveToFirst()){
             if (user.getText().toString().equals(cursor.getString(0)) && pass.getText().toString().equals(cursor.getString(1))){
                 desUsuario = cursor.getString(0);

@@ -54,8 +54,6 @@ public class ResumenPorVendedorActivity extends AppCompatActivity implements Vie
         btnHasta.setOnClickListener(this);
         btnRefresh.setOnClickListener(this);
 
-        Bundle bundle = getIntent().getExtras();
-
         Funcion funcion = new Funcion();
         codVendedor = funcion.GetString(getApplicationContext(), "CODVENDEDOR", "VENDEDOR", "RTRIM(NUMVENDEDOR)", funcion.GetString(getApplicationContext(), "MAX(RTRIM(ESVENDEDOR))", "CONFIGURACION", "CODCONFIGURACION", "1"));
 
